@@ -1,0 +1,7 @@
+package com.briviren.alfhaads.Adapter;
+
+public interface PaginationAdapterCallback {
+
+        void retryPageLoad();
+
+}

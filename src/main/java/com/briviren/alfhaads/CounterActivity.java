@@ -1,0 +1,53 @@
+package com.briviren.alfhaads;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+
+public class CounterActivity {
+
+    public static int clickcounter;
+    static Context contexttt;
+
+    public static void increaseClickCounter(Context context){
+        contexttt = context;
+        checkCounter();
+    }
+
+    public static void checkCounter(){
+        ++clickcounter;
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(clickcounter%100==0){
+                    displayAlert();
+                }
+            }
+        },1000);
+    }
+
+    private static void displayAlert() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(contexttt);
+
+        builder.setInverseBackgroundForced(true);
+        builder.setMessage("Click on next ad")
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                       dialog.cancel();
+                    }
+                })
+                .setNegativeButton("Close", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+
+}
