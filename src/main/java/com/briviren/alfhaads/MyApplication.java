@@ -25,6 +25,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.briviren.alfhaads.Activity.MainActivity;
+import com.briviren.alfhaads.Services.VideoService;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
@@ -32,10 +33,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public static final String TAG = "MyApplication";
     private SharedPreferences sharedpreferences;
     private RequestQueue mRequestQueue;
+    private VideoService videoService;
     public SharedPreferences LastPositionHolder;
     public SharedPreferences preferences;
     public String prefName = "video";
@@ -162,6 +167,14 @@ public class MyApplication extends Application implements Application.ActivityLi
             this.mRequestQueue = Volley.newRequestQueue((Context) this.getApplicationContext());
         }
         return this.mRequestQueue;
+    }
+
+    public VideoService getVideoService() {
+        if (this.videoService == null) {
+            this.videoService = new Retrofit.Builder().baseUrl(Constants.baseurl).callbackExecutor(applicationHandler::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(VideoService.class);
+        }
+        return this.videoService;
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {

@@ -54,7 +54,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
     public OfferwallAdapter(Context mContext, ArrayList<OfferwallModel> offerwallModelArrayList) {
         this.mContext = mContext;
         this.offerwallModelArrayList = offerwallModelArrayList;
-        userid = this.mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("userid", "0");
+        userid = MyApplication.getAppInstance().getUserId_2();
         databaseHandler = new NewDbHandler(mContext);
     }
 
