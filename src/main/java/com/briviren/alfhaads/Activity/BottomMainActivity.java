@@ -79,6 +79,6 @@ public class BottomMainActivity extends Activity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show()));
+        }, error -> Toast.makeText(this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show()));
     }
 }
