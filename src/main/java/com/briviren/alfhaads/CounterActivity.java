@@ -1,5 +1,6 @@
 package com.briviren.alfhaads;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,12 +17,12 @@ public class CounterActivity {
     }
 
     public static void checkCounter(){
-        ++clickcounter;
+        final int count = ++clickcounter;
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(clickcounter%100==0){
+                if(count%100==0){
                     displayAlert();
                 }
             }
@@ -29,6 +30,7 @@ public class CounterActivity {
     }
 
     private static void displayAlert() {
+        if (contexttt instanceof Activity && ((Activity) contexttt).isFinishing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(contexttt);
 
         builder.setInverseBackgroundForced(true);

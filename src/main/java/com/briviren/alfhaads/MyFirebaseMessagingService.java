@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 try {
-                    NotificationChannel notificationChannel = new NotificationChannel("Alfa Ads", "Alfa Ads", 2);
+                    NotificationChannel notificationChannel = new NotificationChannel("Alfa Ads", "Alfa Ads", NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.setDescription(messageBody);
                     notificationChannel.enableLights(true);
                     notificationChannel.setLightColor(Color.RED);

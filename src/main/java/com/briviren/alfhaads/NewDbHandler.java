@@ -77,6 +77,7 @@ public class NewDbHandler
                 offerwalldata.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return offerwalldata;
     }
 

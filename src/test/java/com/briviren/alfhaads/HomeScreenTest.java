@@ -15,9 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briviren.alfhaads.Activity.BottomMainActivity;
 import com.briviren.alfhaads.Adapter.OfferwallAdapter;
 import com.briviren.alfhaads.Adapter.RedeemAdapter;
+import com.briviren.alfhaads.Model.OfferwallModel;
 import com.bumptech.glide.request.GenericRequest;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,7 @@ public class HomeScreenTest {
     @After
     public void stopBackend() throws Exception {
         Backend.stop();
+        TimeZone.setDefault(null);
     }
 
     private void openHome() throws Exception {
@@ -70,13 +79,22 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void getOpensTheOfferAndPaysTheUserOnce() throws Exception {
+    public void getOpensTheOfferAndPaysTheUserOncePerDay() throws Exception {
+        // a quarter past three in the afternoon, or so, wherever the clock stands
+        int offset = (15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 33) % 24 - 9;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
         MyApplication.getAppInstance().saveLogin("7", "Asha", "asha@mail.example");
+        String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+        new NewDbHandler(MyApplication.getAppInstance()).addOfferwallData(
+                new OfferwallModel(1, "11", "Install Word Puzzle", "Open it once", "o1.png", "", "1", yesterday));
         openHome();
         View row = list.getChildAt(0);
         assertEquals("Install Word Puzzle", text(row, R.id.tv_title));
         assertEquals("Open it once", text(row, R.id.tv_sub_title));
         assertEquals(R.drawable.ic_get, icon(row, R.id.iv_get));
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage().contains("Cursor") && Arrays.toString(open.getStackTrace()).contains("NewDbHandler"));
+        }
 
         row.findViewById(R.id.iv_get).performClick();
         Intent offer = shadowOf(home).getNextStartedActivity();
@@ -88,6 +106,9 @@ public class HomeScreenTest {
         assertEquals("Offerwall Bonus", user.getJSONArray("transactions").getJSONObject(0).getString("type"));
         assertEquals("0.01", user.getJSONArray("transactions").getJSONObject(0).getString("money"));
         assertEquals(1, user.getJSONArray("transactions").length());
+        Date stamped = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
+                user.getJSONArray("transactions").getJSONObject(0).getString("date"));
+        assertTrue(Math.abs(System.currentTimeMillis() - stamped.getTime()) < 60000);
 
         RecyclerView.Adapter<?> first = list.getAdapter();
         home.findViewById(R.id.btn_offerwall).performClick();

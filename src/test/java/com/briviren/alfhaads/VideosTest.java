@@ -103,12 +103,18 @@ public class VideosTest {
     }
 
     @Test
-    public void aLikeReachesTheBackendAndTurnsTheHeartRed() throws Exception {
+    public void eachLikeReachesTheBackendAndTurnsItsHeartRed() throws Exception {
         ImageView heart = list.getChildAt(0).findViewById(R.id.listmore);
         heart.performClick();
         assertEquals(R.drawable.like_red, shadowOf(heart.getDrawable()).getCreatedFromResId());
         Backend.idleUntil(() -> "You liked Morning Yoga".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, Backend.data().getJSONArray("videos").getJSONObject(0).getInt("likes"));
+
+        ImageView other = list.getChildAt(1).findViewById(R.id.listmore);
+        other.performClick();
+        assertEquals(R.drawable.like_red, shadowOf(other.getDrawable()).getCreatedFromResId());
+        Backend.idleUntil(() -> "You liked City Lights".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Backend.data().getJSONArray("videos").getJSONObject(1).getInt("likes"));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
                     public void run() {
                         final Date currentTime = new Date();
                         final SimpleDateFormat sdf =
-                                new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                          dateToStr = sdf.format(currentTime);
 
                         callTransactionMethod();
@@ -185,8 +185,8 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                 Date sLoginDate = formatter.parse(loginDate);
 
-                // the stored date lies before the current time
-                if (System.currentTimeMillis() > sLoginDate.getTime()) {
+                // the item was taken today
+                if (!sLoginDate.before(formatter.parse(formatter.format(new Date())))) {
                     value = true;
 
                 }
@@ -293,6 +293,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext.getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
 

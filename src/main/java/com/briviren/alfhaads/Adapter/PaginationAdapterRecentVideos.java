@@ -27,7 +27,9 @@ import com.briviren.alfhaads.MyApplication;
 import com.briviren.alfhaads.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +37,7 @@ import org.json.JSONObject;
 
 public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private int likecount = 1;
+        private final Set<String> likedVids = new HashSet<>();
         private static final String BASE_URL_IMG = "";
         public  static List<Videoresult> movieVideoresults;
 
@@ -126,14 +128,14 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
                         @Override
                         public void onClick(View v) {
 
-                            if (likecount == 1) {
+                            if (!likedVids.contains(result.getVid())) {
                                 movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.like_red));
-                                likecount = 0;
+                                likedVids.add(result.getVid());
                                 String likesurl="http://backend.example/alfaads/api/video_like_count?api_key=YOUR_API_KEY&video_id="+result.getVid();
                                 makeJsonObjectRequest(likesurl);
                             } else {
                                 movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.heart));
-                                likecount = 1;
+                                likedVids.remove(result.getVid());
                             }
                             notifyDataSetChanged();
                         }
@@ -142,6 +144,7 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
 
 
                     movieVH.like_count.setText("" + result.getLikes());
+                    movieVH.listmore.setImageDrawable(context.getResources().getDrawable(likedVids.contains(result.getVid()) ? R.drawable.like_red : R.drawable.heart));
 
 
                     movieVH.videocard.setOnClickListener(new View.OnClickListener() {
