@@ -61,9 +61,9 @@ public class MyApplication extends Application implements Application.ActivityLi
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
                         DatabaseReference presenceRef = FirebaseDatabase.getInstance().getReference("rooms").child("global").child("participant").child(user.getUid());
-                        presenceRef.setValue((Object) user.getUid());
+                        presenceRef.setValue(user.getUid());
                         presenceRef.onDisconnect().removeValue();
-                        FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).child("lastOnline").setValue((Object) ServerValue.TIMESTAMP);
+                        FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).child("lastOnline").setValue(ServerValue.TIMESTAMP);
                     }
                 }
             }
@@ -88,12 +88,12 @@ public class MyApplication extends Application implements Application.ActivityLi
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .init();
         applicationHandler = new Handler(getAppInstance().getMainLooper());
-        this.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
+        this.registerActivityLifecycleCallbacks(this);
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
     }
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext((Context)base);
-        MultiDex.install((Context)base);
+        super.attachBaseContext(base);
+        MultiDex.install(base);
     }
     public void saveIsRemember(boolean bool) {
         this.preferences = this.getSharedPreferences(this.prefName, 0);
@@ -164,7 +164,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     public RequestQueue getRequestQueue() {
         if (this.mRequestQueue == null) {
-            this.mRequestQueue = Volley.newRequestQueue((Context) this.getApplicationContext());
+            this.mRequestQueue = Volley.newRequestQueue(this.getApplicationContext());
         }
         return this.mRequestQueue;
     }
@@ -178,13 +178,13 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        String string = !TextUtils.isEmpty((CharSequence) tag) ? tag : MyApplication.TAG;
-        req.setTag((Object) string);
+        String string = !TextUtils.isEmpty(tag) ? tag : MyApplication.TAG;
+        req.setTag(string);
         this.getRequestQueue().add(req);
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         this.getRequestQueue().add(req);
     }
 
@@ -233,7 +233,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 if (this.connectedRef != null && this.onlineListener != null) {
                     this.connectedRef.removeEventListener(this.onlineListener);
                 }
-                FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).child("lastOnline").setValue((Object) ServerValue.TIMESTAMP);
+                FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).child("lastOnline").setValue(ServerValue.TIMESTAMP);
             }
         }
     }

@@ -37,11 +37,11 @@ public class MyFirebaseMessagingService
     private void sendNotification(String messageBody) {
 
         try {
-            Intent intent = new Intent((Context) this, BottomMainActivity.class);
+            Intent intent = new Intent(this, BottomMainActivity.class);
             intent.addFlags(67108864);
             intent.putExtra("notification", "data");
-            PendingIntent pendingIntent = PendingIntent.getActivity((Context) this, 0, (Intent) intent, PendingIntent.FLAG_ONE_SHOT);
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri((int) 2);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
