@@ -96,19 +96,19 @@ public class MyApplication extends Application implements Application.ActivityLi
         MultiDex.install(base);
     }
     public void saveIsRemember(boolean bool) {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean("IsLoggedRemember", bool);
         editor.apply();
     }
 
     public boolean getIsRemember() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getBoolean("IsLoggedRemember", false);
     }
 
     public void saveRemember(String email, String password) {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("remember_email", email);
         editor.putString("remember_password", password);
@@ -116,29 +116,29 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public String getRememberEmail() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getString("remember_email", "");
     }
 
     public String getRememberPassword() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getString("remember_password", "");
     }
 
     public void saveIsLogin(boolean bool) {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean("IsLoggedIn", bool);
         editor.apply();
     }
 
     public boolean getIsLogin() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getBoolean("IsLoggedIn", false);
     }
 
     public void saveLogin(String userId, String userName, String email) {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("user_id", userId);
         editor.putString("user_name", userName);
@@ -147,17 +147,17 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public String getUserId_2() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getString("user_id", "0");
     }
 
     public String getUserName() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getString("user_name", "");
     }
 
     public String getUserEmail() {
-        this.preferences = this.getSharedPreferences(this.prefName, 0);
+        this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getString("email", "");
     }
 
@@ -212,7 +212,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onActivityStarted(Activity act) {
         if (++MyApplication.started == 1) {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            this.sharedpreferences = this.getSharedPreferences(this.getString(R.string.KEY_PREF_NAME), 0);
+            this.sharedpreferences = this.getSharedPreferences(this.getString(R.string.KEY_PREF_NAME), Context.MODE_PRIVATE);
             if (user != null && this.sharedpreferences.getBoolean(this.getString(R.string.USER_LOGGED), false)) {
                 this.connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
                 this.connectedRef.addValueEventListener(this.onlineListener);
@@ -227,7 +227,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             MyApplication.started = 0;
             MyApplication.stopped = 0;
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            this.sharedpreferences = this.getSharedPreferences(this.getString(R.string.KEY_PREF_NAME), 0);
+            this.sharedpreferences = this.getSharedPreferences(this.getString(R.string.KEY_PREF_NAME), Context.MODE_PRIVATE);
             if (user != null && this.sharedpreferences.getBoolean(this.getString(R.string.USER_LOGGED), false)) {
                 FirebaseDatabase.getInstance().getReference("rooms").child("global").child("participant").child(user.getUid()).removeValue();
                 if (this.connectedRef != null && this.onlineListener != null) {
@@ -248,7 +248,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public void deleteAllSharePrefs(Context context) {
-        this.sharedpreferences = context.getSharedPreferences(this.getString(R.string.KEY_PREF_NAME), 0);
+        this.sharedpreferences = context.getSharedPreferences(this.getString(R.string.KEY_PREF_NAME), Context.MODE_PRIVATE);
         this.sharedpreferences.edit().clear().commit();
         if (FirebaseAuth.getInstance() != null) {
             FirebaseAuth.getInstance().signOut();

@@ -38,10 +38,10 @@ public class MyFirebaseMessagingService
 
         try {
             Intent intent = new Intent(this, BottomMainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("notification", "data");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService
 
             }
 
-            NotificationCompat.Builder notificationBuilder = (new NotificationCompat.Builder(this, "Alfha Ads")).setContentTitle("Alfha Ads").setContentText(messageBody).setSmallIcon(R.drawable.logo).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo)).setAutoCancel(true).setSound(defaultSoundUri).setColor(Color.parseColor("#00D20B")).setContentIntent(pendingIntent).setChannelId("Alfa Ads").setPriority(2);
+            NotificationCompat.Builder notificationBuilder = (new NotificationCompat.Builder(this, "Alfha Ads")).setContentTitle("Alfha Ads").setContentText(messageBody).setSmallIcon(R.drawable.logo).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo)).setAutoCancel(true).setSound(defaultSoundUri).setColor(Color.parseColor("#00D20B")).setContentIntent(pendingIntent).setChannelId("Alfa Ads").setPriority(NotificationCompat.PRIORITY_MAX);
             notificationManager.notify(8, notificationBuilder.build());
 
         }catch (Exception e){

@@ -26,7 +26,7 @@ public class NewDbHandler
     private static final String KEY_STATUS = "status";
 
     public NewDbHandler(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase db) {
