@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
+import com.briviren.alfhaads.Constants;
 import com.briviren.alfhaads.Model.OfferwallModel;
 import com.briviren.alfhaads.MyApplication;
 import com.briviren.alfhaads.NewDbHandler;
@@ -89,7 +90,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
 
         try {
             Glide.with(mContext)
-                    .load("http://backend.example/alfaads/images/" + offerwallModelArrayList.get(position).getNews_image())
+                    .load(Constants.imgurl + offerwallModelArrayList.get(position).getNews_image())
                     .into(holder.news_img);
 
         }catch (Exception e){
@@ -213,7 +214,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
 
     private void callTransactionMethod() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/alfaads/api/post_user_transaction_add",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "post_user_transaction_add",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String Response) {
@@ -276,7 +277,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
 
     private void callWalletUpdateMethod( ) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/alfaads/api/post_user_wallet_update",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "post_user_wallet_update",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String Response) {

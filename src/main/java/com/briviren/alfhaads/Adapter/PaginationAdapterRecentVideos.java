@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briviren.alfhaads.Activity.VideosActivity;
+import com.briviren.alfhaads.Constants;
 import com.briviren.alfhaads.Model.Videoresult;
 import com.briviren.alfhaads.MyApplication;
 import com.briviren.alfhaads.R;
@@ -131,7 +132,7 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
                             if (!likedVids.contains(result.getVid())) {
                                 movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.like_red));
                                 likedVids.add(result.getVid());
-                                String likesurl="http://backend.example/alfaads/api/video_like_count?api_key=YOUR_API_KEY&video_id="+result.getVid();
+                                String likesurl=Constants.baseurl + "video_like_count?api_key=YOUR_API_KEY&video_id="+result.getVid();
                                 makeJsonObjectRequest(likesurl);
                             } else {
                                 movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.heart));
@@ -161,7 +162,7 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
                     try {
                         Glide
                                 .with(context)
-                                .load("http://backend.example/alfaads/images/" + result.getVideo_thumbnail())
+                                .load(Constants.imgurl + result.getVideo_thumbnail())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .centerCrop()
                                 .crossFade()
