@@ -1,5 +1,5 @@
 package com.briviren.alfhaads;
 
 public class Constant {
-    public static String LATEST_IDD;
+    public static String LATEST_ID;
 }

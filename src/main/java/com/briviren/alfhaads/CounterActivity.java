@@ -9,10 +9,10 @@ import android.os.Handler;
 public class CounterActivity {
 
     public static int clickcounter;
-    static Context contexttt;
+    static Context alertContext;
 
     public static void increaseClickCounter(Context context){
-        contexttt = context;
+        alertContext = context;
         checkCounter();
     }
 
@@ -30,8 +30,8 @@ public class CounterActivity {
     }
 
     private static void displayAlert() {
-        if (contexttt instanceof Activity && ((Activity) contexttt).isFinishing()) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(contexttt);
+        if (alertContext instanceof Activity && ((Activity) alertContext).isFinishing()) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(alertContext);
 
         builder.setInverseBackgroundForced(true);
         builder.setMessage("Click on next ad")

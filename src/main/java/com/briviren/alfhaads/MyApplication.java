@@ -146,7 +146,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         editor.apply();
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         this.preferences = this.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         return this.preferences.getString("user_id", "0");
     }
@@ -276,10 +276,10 @@ public class MyApplication extends Application implements Application.ActivityLi
                 if (vid != null) {
 
                     if(!vid.equals("0")){
-                        Constant.LATEST_IDD = vid;
+                        Constant.LATEST_ID = vid;
 
                         Intent i = new Intent(MyApplication.this, MainActivity.class);
-                        i.putExtra("Id", Constant.LATEST_IDD);
+                        i.putExtra("Id", Constant.LATEST_ID);
                         i.putExtra("isNotification", true);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);

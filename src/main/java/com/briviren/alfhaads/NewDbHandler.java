@@ -30,10 +30,10 @@ public class NewDbHandler
     }
 
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_PMREADING_TABLE = "CREATE TABLE offerwall(id INTEGER PRIMARY KEY," + NewDbHandler.KEY_VID + " TEXT," + NewDbHandler.KEY_NEWSTITLE + " TEXT," + NewDbHandler.KEY_NEWSSUBTITLE + " TEXT," +
+        String CREATE_OFFERWALL_TABLE = "CREATE TABLE offerwall(id INTEGER PRIMARY KEY," + NewDbHandler.KEY_VID + " TEXT," + NewDbHandler.KEY_NEWSTITLE + " TEXT," + NewDbHandler.KEY_NEWSSUBTITLE + " TEXT," +
                 NewDbHandler.KEY_NEWSIMAGES + " TEXT," + NewDbHandler.KEY_URL + " TEXT," + NewDbHandler.KEY_STATUS + " TEXT," + NewDbHandler.KEY_DATE + " TEXT" + ")";
 
-        db.execSQL(CREATE_PMREADING_TABLE);
+        db.execSQL(CREATE_OFFERWALL_TABLE);
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -81,7 +81,7 @@ public class NewDbHandler
         return offerwalldata;
     }
 
-    public void clearDatabaseMeterReading() {
+    public void clearOfferwallData() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("DELETE FROM offerwall");
     }

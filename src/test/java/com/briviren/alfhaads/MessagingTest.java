@@ -64,7 +64,7 @@ public class MessagingTest {
         assertEquals(MainActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("12", video.getStringExtra("Id"));
         assertTrue(video.getBooleanExtra("isNotification", false));
-        assertEquals("12", Constant.LATEST_IDD);
+        assertEquals("12", Constant.LATEST_ID);
 
         Intent link = open(new JSONObject().put("video_id", "0").put("external_link", "http://news.example/today"));
         assertEquals(Intent.ACTION_VIEW, link.getAction());

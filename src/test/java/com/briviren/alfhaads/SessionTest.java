@@ -89,7 +89,7 @@ public class SessionTest {
         assertEquals("asha@mail.example", app.getRememberEmail());
         assertEquals("secret", app.getRememberPassword());
         assertTrue(app.getIsRemember());
-        assertEquals("7", app.getUserId_2());
+        assertEquals("7", app.getLoginUserId());
         assertEquals("Asha", app.getUserName());
         assertEquals("asha@mail.example", app.getUserEmail());
         assertTrue(app.getIsLogin());
@@ -97,7 +97,7 @@ public class SessionTest {
         app.deleteAllSharePrefs(app);
         assertEquals("", app.getRememberEmail());
         assertFalse(app.getIsRemember());
-        assertEquals("0", app.getUserId_2());
+        assertEquals("0", app.getLoginUserId());
         assertFalse(app.getIsLogin());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }

@@ -61,7 +61,7 @@ public class BottomMainActivity extends Activity {
     }
 
     private void loadRedeem() {
-        load(Constants.baseurl + "get_user_redeem?user_id=" + MyApplication.getAppInstance().getUserId_2(), items -> {
+        load(Constants.baseurl + "get_user_redeem?user_id=" + MyApplication.getAppInstance().getLoginUserId(), items -> {
             ArrayList<RedeemModel> requests = new ArrayList<>();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject request = items.getJSONObject(i);

@@ -45,7 +45,7 @@ public class VideosActivity extends Activity implements PaginationAdapterCallbac
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PaginationAdapterRecentVideos(this);
-        adapter.setOnClickListenerItem(posi -> CounterActivity.increaseClickCounter(this));
+        adapter.setOnClickListenerItem(position -> CounterActivity.increaseClickCounter(this));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

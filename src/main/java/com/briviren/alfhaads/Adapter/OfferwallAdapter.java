@@ -49,13 +49,13 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
     ViewHolder viewHolder;
     private NewDbHandler databaseHandler;
     private final String userid;
-    String currentodaysdate;
+    String todaysDate;
     String dateToStr;
 
     public OfferwallAdapter(Context mContext, ArrayList<OfferwallModel> offerwallModelArrayList) {
         this.mContext = mContext;
         this.offerwallModelArrayList = offerwallModelArrayList;
-        userid = MyApplication.getAppInstance().getUserId_2();
+        userid = MyApplication.getAppInstance().getLoginUserId();
         databaseHandler = new NewDbHandler(mContext);
     }
 
@@ -145,7 +145,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
         System.out.println("Current time => " + currentDate);
         // convert the date to a string
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        currentodaysdate = simpleDateFormat.format(currentDate);
+        todaysDate = simpleDateFormat.format(currentDate);
         //Store seen item information in to the database
         databaseHandler.addOfferwallData(new OfferwallModel(1, offerwallModelArrayList.get(position).getVid(),
                 offerwallModelArrayList.get(position).getNews_title(),
@@ -153,18 +153,18 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
                 offerwallModelArrayList.get(position).getNews_image(),
                 offerwallModelArrayList.get(position).getUrl(),
                 offerwallModelArrayList.get(position).getStatus(),
-                currentodaysdate));
+                todaysDate));
 
     }
 
-    public boolean checkSeenItem(OfferwallModel movie) throws ParseException {
+    public boolean checkSeenItem(OfferwallModel offer) throws ParseException {
         List<OfferwallModel> seenItems = databaseHandler.getAllOfferwalldata(); //Get the seen items from the database
         Boolean value = false;
         if (seenItems != null) //Check that the result is not null
         {
             //Compare each item if the item has been seen in our list
             for (OfferwallModel item : seenItems) {
-                if (checkforseen(item, movie)) {
+                if (checkforseen(item, offer)) {
                     Log.d("Check", item + "");
 
                     value = true;
@@ -176,18 +176,18 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
     }
 
 
-    public boolean checkforseen(OfferwallModel item, OfferwallModel movie) throws ParseException {
+    public boolean checkforseen(OfferwallModel item, OfferwallModel offer) throws ParseException {
         boolean value = false;
-        if (item.getVid().equals(movie.getVid())) {
+        if (item.getVid().equals(offer.getVid())) {
 
             if (!TextUtils.isEmpty(item.getDate())) {
 
-                String loginDate = item.getDate();
+                String seenDate = item.getDate();
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                Date sLoginDate = formatter.parse(loginDate);
+                Date seenDay = formatter.parse(seenDate);
 
                 // the item was taken today
-                if (!sLoginDate.before(formatter.parse(formatter.format(new Date())))) {
+                if (!seenDay.before(formatter.parse(formatter.format(new Date())))) {
                     value = true;
 
                 }
@@ -217,11 +217,11 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "post_user_transaction_add",
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String Response) {
+                    public void onResponse(String response) {
 
                         try {
 
-                            JSONObject jsonObject = new JSONObject(Response.toString());
+                            JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArrayVideos = jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject ObjectVideo = jsonArrayVideos.getJSONObject(0);
                             ObjectVideo.getString("msg");
@@ -280,11 +280,11 @@ public class OfferwallAdapter extends RecyclerView.Adapter<OfferwallAdapter.View
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "post_user_wallet_update",
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String Response) {
+                    public void onResponse(String response) {
 
                         try {
 
-                            JSONObject jsonObject = new JSONObject(Response.toString());
+                            JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArrayVideos = jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject ObjectVideo = jsonArrayVideos.getJSONObject(0);
                             ObjectVideo.getString("msg");

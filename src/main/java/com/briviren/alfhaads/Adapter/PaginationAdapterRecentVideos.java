@@ -99,7 +99,7 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
         }
 
         public interface OnClickListenerItem {
-            void onClickedItem(int posi);
+            void onClickedItem(int position);
         }
 
         public void setOnClickListenerItem(OnClickListenerItem onClickListenerItem) {
@@ -206,8 +206,8 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
             notifyItemInserted(movieVideoresults.size() - 1);
         }
 
-        public void addAll(List<Videoresult> moveResults) {
-            for (Videoresult result : moveResults) {
+        public void addAll(List<Videoresult> videoResults) {
+            for (Videoresult result : videoResults) {
                 add(result);
             }
         }
@@ -323,7 +323,7 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
 
                 @Override
                 public void onResponse(String response) {
-                    parseActivityName(response);
+                    parseLikeResponse(response);
                 }
             }, new Response.ErrorListener() {
 
@@ -343,7 +343,7 @@ public class PaginationAdapterRecentVideos extends RecyclerView.Adapter<Recycler
 
         }
 
-        private void parseActivityName(String response) {
+        private void parseLikeResponse(String response) {
 
             String message;
             try {
