@@ -73,8 +73,11 @@ public class VideosTest {
     public void theNextPageLoadsAtTheEndOfTheList() throws Exception {
         assertEquals(2, VideosActivity.TotalPages);
         assertEquals("Morning Yoga", ((TextView) list.getChildAt(0).findViewById(R.id.videotitle)).getText().toString());
-        assertEquals(View.VISIBLE, footer(R.id.loadmore_progress).getVisibility());
+        RecyclerView.ViewHolder loading = adapter.createViewHolder(list, adapter.getItemViewType(4));
+        adapter.bindViewHolder(loading, 4);
+        assertEquals(View.VISIBLE, loading.itemView.findViewById(R.id.loadmore_progress).getVisibility());
 
+        list.scrollToPosition(4);
         Backend.idleUntil(() -> adapter.getItemCount() == 7);
         assertEquals("Kite Festival", adapter.getItem(6).getVideo_title());
         assertEquals(0, adapter.getItemViewType(6));
