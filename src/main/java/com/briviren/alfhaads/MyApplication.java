@@ -178,8 +178,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        String string = !TextUtils.isEmpty(tag) ? tag : MyApplication.TAG;
-        req.setTag(string);
+        req.setTag(!TextUtils.isEmpty(tag) ? tag : MyApplication.TAG);
         this.getRequestQueue().add(req);
     }
 

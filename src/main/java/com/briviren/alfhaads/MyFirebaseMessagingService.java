@@ -23,11 +23,9 @@ public class MyFirebaseMessagingService
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            remoteMessage.getData().size();
             if (remoteMessage.getNotification() != null) {
                 this.sendNotification(remoteMessage.getNotification().getBody());
             }
-            return;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class NewDbHandler
 
 
     public List<OfferwallModel> getAllOfferwalldata() {
-        ArrayList offerwalldata = new ArrayList();
+        ArrayList<OfferwallModel> offerwalldata = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_OFFERWALL;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
