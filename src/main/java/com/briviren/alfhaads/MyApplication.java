@@ -243,7 +243,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     public void sendActionevent(String actionName) {
         HashMap<String, String> events = new HashMap<String, String>();
-        events.put("Action Name", actionName);
+        events.put(Constants.CT_ACTION_NAME, actionName);
     }
 
     public void deleteAllSharePrefs(Context context) {
